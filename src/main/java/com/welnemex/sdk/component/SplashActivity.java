@@ -94,6 +94,7 @@ public class SplashActivity extends BasePluginActivity {
         }
         if (res > 0) {
             splashLayout.setBackgroundResource(res);
+            return;
         } else if (bitmap == null) {
             bitmap = iSDK.makeSplashBitmap(that);
         }
