@@ -120,7 +120,10 @@ public class SplashActivity extends BasePluginActivity {
             splashLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    launchGameActivity();
+                    // The splash may have finished meanwhile, having launched the game already.
+                    if(!that.isFinishing()){
+                        launchGameActivity();
+                    }
                 }
             }, finishDurationMillis);
         }else{
@@ -249,7 +252,7 @@ public class SplashActivity extends BasePluginActivity {
         View decorView = that.getWindow().getDecorView();
         //设置全屏
         if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            decorView.setSystemUiVisibility(View.GONE);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,7 +84,9 @@ public class SplashActivityTest {
 
     @Test
     public void deniedNecessaryPermissionsGoThroughSettingsToTheGame() {
-        Activity splash = splash();
+        Robolectric.buildActivity(SDKUnityContext.class).setup();
+        ActivityController<ProxyActivity> host = Robolectric.buildActivity(ProxyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity splash = host.get();
         idle(5100);
         assertFalse(splash.isFinishing());
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
@@ -93,10 +96,15 @@ public class SplashActivityTest {
         Intent settings = shadowOf(splash).peekNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(SplashActivity.APP_SETTINGS_RC, shadowOf(splash).getNextStartedActivityForResult().requestCode);
+        shadowOf(app).clearNextStartedActivities();
+        host.pause().stop();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        host.restart();
         shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        host.resume();
         idle(1300);
         assertGameLaunched(splash);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
