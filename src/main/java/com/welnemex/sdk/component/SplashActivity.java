@@ -66,20 +66,20 @@ public class SplashActivity extends BasePluginActivity {
     private boolean permissionTipBackground = false;
 
     /**
-     * needsTip comes from needsPermissionTip: true means nothing to request, so the plain splash
+     * granted comes from permissionsGranted: true means nothing to request, so the plain splash
      * resource is used. False tries the tips resource, then the tips bitmap, then the plain
      * resource. With no resource and no bitmap at all, the game launches at once.
      */
-    private void applySplashBackground(boolean needsTip){
+    private void applySplashBackground(boolean granted){
         if(splashLayout==null){
             splashLayout = new FrameLayout(that);
         }
-        int res = needsTip? 0 :GameConfig.getSplashPermissionTipsBackgroundResId(that);
+        int res = granted? 0 :GameConfig.getSplashPermissionTipsBackgroundResId(that);
         Bitmap bitmap = null;
         if(res>0){
             permissionTipBackground = true;
         }else{
-            if(!needsTip){
+            if(!granted){
                 bitmap = iSDK.makeSplashPermissionTipsBitmap(that);
                 if(bitmap!=null){
                     permissionTipBackground = true;
@@ -116,7 +116,7 @@ public class SplashActivity extends BasePluginActivity {
             splashLayout.setAnimation(null);
         }
         if(permissionTipBackground){
-            applySplashBackground(needsPermissionTip());
+            applySplashBackground(permissionsGranted());
             splashLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -140,14 +140,14 @@ public class SplashActivity extends BasePluginActivity {
         String permissions = GameConfig.getGameRequestNecessaryPermissions(that);
         String[] necessaryPermissions = null;
         if (!TextUtils.isEmpty(permissions)) {
-            String replaceAll = permissions.replace(" ", "").trim();
-            if (replaceAll.endsWith(",")) {
-                replaceAll = replaceAll.substring(0, replaceAll.length() - 1);
+            String cleanedPermissions = permissions.replace(" ", "").trim();
+            if (cleanedPermissions.endsWith(",")) {
+                cleanedPermissions = cleanedPermissions.substring(0, cleanedPermissions.length() - 1);
             }
-            if (!permissions.equals(replaceAll)) {
+            if (!permissions.equals(cleanedPermissions)) {
                 CustomLog.Toast(that, "AndroidManifesr清单中SplashActivity的GAME_REQUEST_NECESSARY_PERMISSIONS配置有误，请联系技术进行修复~", true);
             }
-            necessaryPermissions = replaceAll.split(",");
+            necessaryPermissions = cleanedPermissions.split(",");
         }
         return necessaryPermissions;
     }
@@ -156,13 +156,13 @@ public class SplashActivity extends BasePluginActivity {
      * True when there is nothing to request (no list, or tip control off) or all listed
      * permissions are already granted. False means the tips background applies.
      */
-    private boolean needsPermissionTip(){
+    private boolean permissionsGranted(){
         String[] reqPerms = getRequestPermissions();
-        boolean permissions = true;//权限提示背景，无需申请权限
+        boolean granted = true;//权限提示背景，无需申请权限
         if (reqPerms != null && GameConfig.getSplashPermissionsTipControl()) {
-            permissions = PermissionHelper.hasPermissions(that, reqPerms);
+            granted = PermissionHelper.hasPermissions(that, reqPerms);
         }
-        return permissions;
+        return granted;
     }
 
     /**
@@ -243,7 +243,7 @@ public class SplashActivity extends BasePluginActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The background is rebuilt for the new configuration using the current grant state.
-        applySplashBackground(needsPermissionTip());
+        applySplashBackground(permissionsGranted());
     }
 
     @Override
@@ -262,8 +262,8 @@ public class SplashActivity extends BasePluginActivity {
         }
 
         // Computed once; it also chooses the delay after the fade-in.
-        final boolean needsTip = needsPermissionTip();
-        applySplashBackground(needsTip);
+        final boolean granted = permissionsGranted();
+        applySplashBackground(granted);
         that.setContentView(splashLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -289,7 +289,7 @@ public class SplashActivity extends BasePluginActivity {
                         }
                         requestGamePermissions();
                     }
-                }, needsTip? 10L:4200L);
+                }, granted? 10L:4200L);
             }
 
             @Override
