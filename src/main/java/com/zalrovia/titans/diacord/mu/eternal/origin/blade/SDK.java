@@ -242,9 +242,9 @@ public class SDK extends SDKBase {
     // Throws NumberFormatException on a non-numeric level, and then no report is sent.
     int role_level = Integer.parseInt(data.getRoleLevel());
 
-    int dateType = data.getDataType();
+    int dataType = data.getDataType();
     // Data types other than 1 to 4 report nothing.
-    switch (dateType) {
+    switch (dataType) {
       case SDK.DATATYPE_SELECT_SERVER:
         // 选择服务器
         UnlockSDK.getInstance().reportSelectServer(context, game_name, server_id, server_name, new UnlockInterface.Callback<String>(){
